@@ -3,29 +3,38 @@ package com.galteren.websoftex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
+import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
+import com.example.session.SessionManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void launcherOpensLoginAndEmptyUserNameIsRefused() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.galteren.websoftex");
-        Activity login = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        LoginActivity login = launch();
         assertTrue(login.findViewById(R.id.editTextUserName).isShown());
-        login.findViewById(R.id.buttonSubmit).performClick();
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("Please Enter Your Username", message.getText().toString());
+        click(login, R.id.buttonSubmit);
+        assertEquals("Please Enter Your Username", dialogMessage());
+    }
+
+    @Test
+    public void seededCollectorLogsInToHome() {
+        Home home = login("ravi", "ravi@123");
+        SessionManager session = new SessionManager(home);
+        assertEquals("7", session.getUserDetails().get("collectorid"));
+        assertEquals("1", session.getUserDetails().get("branchid"));
+        assertEquals("Sri Lakshmi Chits Pvt Ltd", session.getCompanyName());
+        assertEquals("7", home.getSharedPreferences("ChitCollector", Context.MODE_PRIVATE).getString("collid", null));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        LoginActivity login = launch();
+        type(login, R.id.editTextUserName, "ravi");
+        type(login, R.id.editTextPassword, "wrong");
+        click(login, R.id.buttonSubmit);
+        assertEquals("Please Enter Valid Username and Password", dialogMessage());
     }
 }
