@@ -224,6 +224,9 @@ public class Paymode extends AppCompatActivity {
                         // Values are stored exactly as typed, so optional fields left blank are
                         // saved as empty strings.
                         collectorEditor.putString("cheque_no", cheque_chequeno.getText().toString());
+                        collectorEditor.putString("cheque_date", cheque_chequedate.getText().toString());
+                        collectorEditor.putString("company_bank_name", cheque_bankname.getSelectedItem().toString());
+                        collectorEditor.putString("company_bank_name_code", arrbankcode.get(cheque_bankname.getSelectedItemPosition()));
                         collectorEditor.putString("cheque_custbankname", cheque_custbankname.getText().toString());
                         collectorEditor.putString("cheque_custbranchname", cheque_custbranchname.getText().toString());
                         collectorEditor.putString("cheque_custaccountno", cheque_custaccountno.getText().toString());
@@ -265,6 +268,9 @@ public class Paymode extends AppCompatActivity {
                     }
                     else {
                         collectorEditor.putString("trans_transactionid", trans_transactionid.getText().toString());
+                        collectorEditor.putString("trans_transactiondate", trans_transactiondate.getText().toString());
+                        collectorEditor.putString("company_bank_name", trans_bankname.getSelectedItem().toString());
+                        collectorEditor.putString("company_bank_name_code", arrbankcode.get(trans_bankname.getSelectedItemPosition()));
                         collectorEditor.putString("trans_neft", trans_neft.getText().toString());
                         collectorEditor.putString("trans_debit", trans_debit.getText().toString());
                         collectorEditor.putString("trans_cust_bankname", trans_cust_bankname.getText().toString());
@@ -304,7 +310,7 @@ public class Paymode extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
-            case R.id.logout:
+            case R.id.itemForLogout:
                 AlertDialog.Builder builer = new AlertDialog.Builder(this);
                 builer.setMessage("Are you sure to log off?");
                 builer.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -348,7 +354,7 @@ public class Paymode extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Inflates the menu that holds the R.id.logout item handled in onOptionsItemSelected.
+        // Inflates the menu that holds the R.id.itemForLogout item handled in onOptionsItemSelected.
         getMenuInflater().inflate(R.menu.logout, menu);
         return true;
     }
