@@ -1,0 +1,57 @@
+package com.galteren.websoftex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+
+import com.example.session.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Map;
+
+public class PigmyCollectionTest extends AppTest {
+
+    @Test
+    public void depositIsCheckedRecordedAndPrinted() {
+        click(login("ravi", "ravi@123"), "Pigmy Collection");
+        PigmyActivity accounts = next(PigmyActivity.class);
+        click(accounts, R.id.buttonSubmitDetails_Pigmy);
+        assertEquals("Please Select Pigmy No", dialogMessage());
+
+        select(accounts, R.id.spinnerPigmy, 2);
+        click(accounts, R.id.buttonSubmitDetails_Pigmy);
+        PigmyPaymentActivity payment = next(PigmyPaymentActivity.class);
+        String account = text(payment, R.id.textViewPigmyAccount);
+        assertTrue(account.contains("Savitha R"));
+        assertTrue(account.contains("Pigmy No : 12"));
+        assertTrue(account.contains("Bounce Charges : Rs.10"));
+
+        click(payment, R.id.buttonSubmitPigmyPayment);
+        assertEquals("Please Enter Valid Amount", dialogMessage());
+
+        type(payment, R.id.editTextPigmyAmount, "200");
+        click(payment, R.id.buttonSubmitPigmyPayment);
+        Map<String, String> receipt = new SessionManager(payment).getPigmyReceiptAndPayDateDetails();
+        assertEquals("5007", receipt.get("receiptnopigmy"));
+        assertEquals("4190", receipt.get("totalamtafterpayment"));
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowLog.clear();
+        popup.getContentView().findViewById(R.id.print).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle();
+        String paper = printed();
+        assertTrue(paper.contains("Receipt No          : 5007"));
+        assertTrue(paper.contains("Customer Name : Savitha R"));
+        assertTrue(paper.contains("Bounce Charges: Rs.10"));
+        assertTrue(paper.contains("EMI Amount       : Rs. 190.0"));
+        assertTrue(paper.contains("Paid Amount       : Rs. 200"));
+        assertTrue(paper.contains("Total Deposit      : Rs. 4190"));
+    }
+}
