@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -140,7 +142,26 @@ public abstract class AppTest {
         return text(ShadowDialog.getLatestDialog().findViewById(android.R.id.message));
     }
 
-    /** Everything the printer stand-in printed so far. */
+    /** Presses Yes / OK on the dialog shown last. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    /** A view of the popup window shown last. */
+    static View popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Picks a language in the print dialog and returns what the printer printed for it. */
+    static String printIn(int language) {
+        ShadowLog.clear();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(language);
+        settle();
+        return printed();
+    }
+
+    /** Everything the printer stand-in printed since the log was last cleared. */
     static String printed() {
         StringBuilder paper = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BluetoothPrinter")) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -17,8 +15,6 @@ import com.example.session.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -50,17 +46,9 @@ public class ChitCollectionTest extends AppTest {
         return next(PaymentDetailsActivity.class);
     }
 
-    private static PopupWindow pay(PaymentDetailsActivity payment, String amount) {
+    private static void pay(PaymentDetailsActivity payment, String amount) {
         type(payment, R.id.editTextEnterAmount, amount);
         click(payment, R.id.buttonSubmitPayment);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static void printIn(PopupWindow popup, int language) {
-        ShadowLog.clear();
-        popup.getContentView().findViewById(R.id.print).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(language);
-        settle();
     }
 
     @Test
@@ -108,8 +96,7 @@ public class ChitCollectionTest extends AppTest {
         click(paymode, R.id.backhome);
         next(GroupTicket.class);
         shadowOf(paymode).clickMenuItem(R.id.itemForLogout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals(LoginActivity.class.getName(), nextIntent().getComponent().getClassName());
         assertTrue(paymode.getSharedPreferences("ChitCollector", Context.MODE_PRIVATE).getAll().isEmpty());
     }
@@ -125,13 +112,13 @@ public class ChitCollectionTest extends AppTest {
         pay(payment, "60");
         assertEquals("Please Enter Valid Amount", dialogMessage());
 
-        PopupWindow popup = pay(payment, "5070");
+        pay(payment, "5070");
         Map<String, String> receipt = new SessionManager(payment).getReceptNoAndPayamentDate();
         assertEquals("1008", receipt.get("receiptno"));
         assertEquals("60000", receipt.get("balance"));
 
-        printIn(popup, 0);
-        String paper = printed();
+        popup(R.id.print).performClick();
+        String paper = printIn(0);
         assertTrue(paper.contains("Receipt No           : 1008"));
         assertTrue(paper.contains("Group Name        : Lakshmi 1 Lakh"));
         assertTrue(paper.contains("Customer Name : Lakshmi Devi"));
@@ -145,8 +132,7 @@ public class ChitCollectionTest extends AppTest {
         assertEquals("connected: NGX stand-in printer", text(payment, R.id.tvStatus));
 
         shadowOf(payment).clickMenuItem(R.id.action_unpair_device);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals("All NGX Bluetooth printer(s) unpaired", ShadowToast.getTextOfLatestToast());
         assertEquals("not connected", text(payment, R.id.tvStatus));
 
@@ -155,17 +141,16 @@ public class ChitCollectionTest extends AppTest {
         assertEquals("connected: NGX stand-in printer", text(payment, R.id.tvStatus));
 
         shadowOf(payment).clickMenuItem(R.id.action_clear_device);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         assertEquals("Preferred Bluetooth printer cleared", ShadowToast.getTextOfLatestToast());
     }
 
     /** Exactly the charges is the least accepted; the receipt then lists the charges and no EMI. */
     @Test
     public void paymentOfOnlyTheChargesPrintsNoEmiLine() {
-        PopupWindow popup = pay(cashPayment(), "70");
-        printIn(popup, 1);
-        String paper = printed();
+        pay(cashPayment(), "70");
+        popup(R.id.print).performClick();
+        String paper = printIn(1);
         assertTrue(paper.contains(RuntimeEnvironment.getApplication().getString(R.string.penalty_kannada) + "Rs.50.0"));
         assertTrue(paper.contains(RuntimeEnvironment.getApplication().getString(R.string.other_charges_kannada) + "Rs.20.0"));
         assertFalse(paper.contains(RuntimeEnvironment.getApplication().getString(R.string.emi_kannada)));

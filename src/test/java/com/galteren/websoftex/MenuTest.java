@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
 
 import com.example.session.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MenuTest extends AppTest {
 
@@ -55,8 +53,7 @@ public class MenuTest extends AppTest {
     public void logoutClearsSessionAndReturnsToLogin() {
         Home home = login("ravi", "ravi@123");
         shadowOf(home).clickMenuItem(R.id.itemForLogout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        confirm();
         Intent intent = nextIntent();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertNull(new SessionManager(home).getUserDetails().get("collectorid"));

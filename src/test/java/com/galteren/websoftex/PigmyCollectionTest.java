@@ -2,16 +2,10 @@ package com.galteren.websoftex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.PopupWindow;
 
 import com.example.session.SessionManager;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -41,12 +35,8 @@ public class PigmyCollectionTest extends AppTest {
         assertEquals("5007", receipt.get("receiptnopigmy"));
         assertEquals("4190", receipt.get("totalamtafterpayment"));
 
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ShadowLog.clear();
-        popup.getContentView().findViewById(R.id.print).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        settle();
-        String paper = printed();
+        popup(R.id.print).performClick();
+        String paper = printIn(0);
         assertTrue(paper.contains("Receipt No          : 5007"));
         assertTrue(paper.contains("Customer Name : Savitha R"));
         assertTrue(paper.contains("Bounce Charges: Rs.10"));

@@ -3,15 +3,12 @@ package com.galteren.websoftex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReprintTest extends AppTest {
@@ -22,11 +19,10 @@ public class ReprintTest extends AppTest {
         return next(DuplicatePrintReceiptActivity.class);
     }
 
-    private static String printIn(int language) {
-        ShadowLog.clear();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(language);
+    /** Chooses a slip, which fetches it. */
+    private static void choose(DuplicatePrintReceiptActivity reprint, int slip) {
+        ((RadioButton) reprint.findViewById(slip)).setChecked(true);
         settle();
-        return printed();
     }
 
     @Test
@@ -38,8 +34,7 @@ public class ReprintTest extends AppTest {
         click(reprint, R.id.print_recpt);
         assertEquals("Submit the receipt and Print", ShadowToast.getTextOfLatestToast());
 
-        ((RadioButton) reprint.findViewById(R.id.radioSlip2)).setChecked(true);
-        settle();
+        choose(reprint, R.id.radioSlip2);
         assertEquals("1005", text(reprint, R.id.recpt_no));
         click(reprint, R.id.print_recpt);
         String paper = printIn(0);
@@ -52,8 +47,7 @@ public class ReprintTest extends AppTest {
     @Test
     public void confirmedSlipAddsTheBalanceLine() {
         DuplicatePrintReceiptActivity reprint = chitReprint("Confirmed Receipt");
-        ((RadioButton) reprint.findViewById(R.id.radioSlip1)).setChecked(true);
-        settle();
+        choose(reprint, R.id.radioSlip1);
         click(reprint, R.id.print_recpt);
         String paper = printIn(0);
         assertTrue(paper.contains("Receipt No : 1003"));
@@ -64,8 +58,7 @@ public class ReprintTest extends AppTest {
     @Test
     public void everyLanguageLabelsTheLinesAndLeavesOutZeroCharges() {
         DuplicatePrintReceiptActivity reprint = chitReprint("Non Confirmed Receipt");
-        ((RadioButton) reprint.findViewById(R.id.radioSlip2)).setChecked(true);
-        settle();
+        choose(reprint, R.id.radioSlip2);
         String[] languages = {"kannada", "hindi", "telugu", "tamil"};
         for (int i = 0; i < languages.length; i++) {
             click(reprint, R.id.print_recpt);
