@@ -1,30 +1,21 @@
 /*
  * Chit menu: chit collection (BackgroundTaskForMyConnections opens GroupTicket with the
  * collector's groups), the NotConfirmed / Confirmed receipt reprints and the total collection
- * report. The options menu logs out.
+ * report. Toolbar and logout menu as on Home.
  */
 package com.galteren.websoftex;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.BradaVia.BackgroundTaskForMyConnections;
 
-public class Chitside extends AppCompatActivity {
+public class Chitside extends Home {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_chitside);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_chitside);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setIcon(R.drawable.logo);
-        getSupportActionBar().setTitle(" Chit");
+    public Chitside() {
+        layout = R.layout.activity_chitside;
+        toolbar = R.id.tool_chitside;
+        title = " Chit";
     }
 
     public void onChitCollection(View view) {
@@ -41,20 +32,5 @@ public class Chitside extends AppCompatActivity {
 
     public void onViewTotalCollection(View view) {
         startActivity(new Intent(this, EnterDatesToShowViewTotalCollectionActivity.class));
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.logout, menu);
-        return super.onCreateOptionsMenu(menu);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.itemForLogout) {
-            Home.confirmLogout(this);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Main menu after login: the chit menu, pigmy collection (BackgroundTaskForGetPigmy opens
  * PigmyActivity with the branch's accounts) and the Fixed / NonFixed pigmy receipt reprints. The
- * options menu logs out.
+ * options menu logs out. Chitside is the same kind of screen with its own layout and title.
  */
 package com.galteren.websoftex;
 
@@ -20,15 +20,17 @@ import com.BradaVia.BackgroundTaskForGetPigmy;
 import com.example.session.SessionManager;
 
 public class Home extends AppCompatActivity {
+    int layout = R.layout.activity_home;
+    int toolbar = R.id.tool_home;
+    String title = " Home";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_home);
-        setSupportActionBar(toolbar);
+        setContentView(layout);
+        setSupportActionBar((Toolbar) findViewById(toolbar));
         getSupportActionBar().setIcon(R.drawable.logo);
-        getSupportActionBar().setTitle(" Home");
+        getSupportActionBar().setTitle(title);
     }
 
     public void onChit(View view) {
