@@ -90,7 +90,7 @@ public class SessionManager {
 	public static final String KEY_PIGMY_TYPE_PIGMY = "pigmytype";
 	public static final String KEY_PIGMY_NO_PIGMY = "pigmyno";
 	public static final String KEY_TOTAL_AMOUNT_PIGMY = "totalamountpigmy";
-	public static final String KEY_PIGMY_BOUNCE_CHARGES = "bouncecharges";
+	public static final String KEY_PIGMY_BOUNCE_CHARGES = "pigmybouncecharges";
 	
 	public static final String KEY_RECEIPT_NO_PIGMY = "receiptnopigmy";
 	public static final String KEY_PAYMENT_DATE_PIGMY = "paymentdatepigmy";
@@ -113,8 +113,8 @@ public class SessionManager {
 		// Storing name in pref
 		editor.putString(KEY_USER_NAME, ws_username);
 		
-		// Storing password in pref
-		editor.putString(KEY_PASSWORD, ws_password);
+		// The password is not kept on the device; this drops one that an earlier login stored
+		editor.remove(KEY_PASSWORD);
 		
 		editor.putString(KEY_COLLECTOR_ID, String.valueOf(ws_collectorid));
 		

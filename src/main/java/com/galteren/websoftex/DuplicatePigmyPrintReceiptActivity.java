@@ -241,13 +241,17 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
         // the adapter and click listener.
         new Order1().execute();
 
-        // Prints the receipt currently held in the ...2 fields; it assumes a row has been tapped
-        // and Pigmyprintreceipt has finished, because senddate reads those fields.
+        // Prints the receipt currently held in the ...2 fields; slipNo2 stays null until a tapped
+        // row's Pigmyprintreceipt has read them, and until then there is nothing to print.
         Button submit = (Button) findViewById(R.id.buttonSubmit);
         submit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
+                if (slipNo2 == null) {
+                    Toast.makeText(DuplicatePigmyPrintReceiptActivity.this, "Select a receipt to print", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The dialog items come from this list in order, and the click handler maps each
                 // label to a locale code, e.g. item 2 "Hindi" becomes "hi".
                 List<String> mLanguages = new ArrayList<String>();
@@ -833,7 +837,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
 
                 ex.printStackTrace();
                 // Any network or encoding failure ends up here as a null result, which
-                // onPostExecute then tries to parse.
+                // onPostExecute reports.
                 String return_data = null;
                 return return_data;
             }
@@ -844,6 +848,10 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // Cancels the dialog first so it is closed even when parsing below fails.
             dialog.cancel();
+            if (result == null) {
+                Toast.makeText(DuplicatePigmyPrintReceiptActivity.this, "Could not reach the server. Please retry.", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             listview = (ListView) findViewById(R.id.list);
 
@@ -1012,6 +1020,12 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             // The dialog is closed before parsing, so it always goes away.
             dialog.cancel();
+            if (result == null) {
+                // The tapped receipt was not fetched, so none is ready to print.
+                slipNo2 = null;
+                Toast.makeText(DuplicatePigmyPrintReceiptActivity.this, "Could not reach the server. Please retry.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
 
                 JSONArray jArray = new JSONArray(result);
@@ -1052,6 +1066,8 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
                 arrayofprintpigmynos.add(TotalPaidAmt);
                 arrayofprintpigmynos.add(TotalDepositAmt);
             } catch (JSONException e) {
+                // The tapped receipt was not read whole, so none is ready to print.
+                slipNo2 = null;
                 e.printStackTrace();
             }
         }

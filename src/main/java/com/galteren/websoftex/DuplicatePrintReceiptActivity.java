@@ -1059,7 +1059,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// True is returned for the handled printer items; other items take the result of super.
+		// True is returned for the handled printer and logout items; other items take the result of super.
 		boolean retVal = true;
 		int id = item.getItemId();
 		switch (id) {
@@ -1140,6 +1140,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 
 				// show it
 				alertDialog.show();
+				break;
 
 			default:
 				retVal = super.onOptionsItemSelected(item);

@@ -246,9 +246,8 @@ public class EnterDatesToShowViewTotalCollectionActivity extends AppCompatActivi
 			}
 
 
-			// A to date earlier than the from date gives a negative diffDays, and that also takes
-			// this branch.
-			if(diffDays <= 3)
+			// A to date earlier than the from date gives a negative diffDays, which is refused too.
+			if(diffDays >= 0 && diffDays <= 3)
 			{
 				Log.e("Differnce:IF",""+diffDays);
 				new JSONParse().execute();

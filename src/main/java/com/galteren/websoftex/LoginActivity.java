@@ -245,6 +245,8 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(intent);
                     }
 
+                } else if (json == null) {
+                    Toast.makeText(LoginActivity.this, "Could not reach the server. Please retry.", Toast.LENGTH_SHORT).show();
                 } else {
 
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(LoginActivity.this);

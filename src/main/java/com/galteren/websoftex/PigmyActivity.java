@@ -4,8 +4,9 @@
  * payment screen. onCreate decodes the Gson-encoded list from the "PigmyArrayList" extra and puts
  * a "Select Pigmy" placeholder in front of it. It then binds the names to a spinner whose listener
  * keeps selectedPigmy in step with the chosen row. The submit button checks the selection and then
- * the network, then starts JSONParse. On the UI thread, JSONParse either shows a no-data dialog or
- * stores the record through SessionManager.insertPigmyDetails and then opens PigmyPaymentActivity.
+ * the network, then starts JSONParse. On the UI thread, JSONParse either reports a failed request,
+ * shows a no-data dialog, or stores the record through SessionManager.insertPigmyDetails and then
+ * opens PigmyPaymentActivity.
  */
 package com.galteren.websoftex;
 
@@ -266,8 +267,8 @@ public class PigmyActivity extends AppCompatActivity {
         private int branch_id;
         private ProgressDialog pDialog;
         /**
-         * Stays null unless the request call returns, and onPostExecute treats null the same as an
-         * empty array: no data.
+         * Stays null unless the request call returns; onPostExecute reports null as a failed
+         * request and an empty array as no data.
          */
         private JSONArray json = null;
 
@@ -295,7 +296,7 @@ public class PigmyActivity extends AppCompatActivity {
                 session = new SessionManager(getApplicationContext());
                 HashMap<String, String> profile = session.getUserDetails();
                 // parseInt throws if "branchid" is missing or not numeric. The empty catch below
-                // swallows that, json stays null, and the user sees the no-data dialog.
+                // swallows that, json stays null, and the user is told the request failed.
                 branch_id = Integer.parseInt(profile.get("branchid"));
 
                 // Example: with base URL B, branch 5 and pigmy 12, this builds B +
@@ -316,7 +317,9 @@ public class PigmyActivity extends AppCompatActivity {
             // JSONException below.
             pDialog.dismiss();
             try {
-                if (json == null || json.length() == 0) {
+                if (json == null) {
+                    Toast.makeText(PigmyActivity.this, "Could not reach the server. Please retry.", Toast.LENGTH_SHORT).show();
+                } else if (json.length() == 0) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PigmyActivity.this);
                     alertDialogBuilder.setTitle("Pigmy Collection");
                     alertDialogBuilder.setMessage("Sorry!! No data foundon server side.")

@@ -93,8 +93,8 @@ public class PigmyPaymentActivity extends AppCompatActivity {
 				+ "\nType : " + pigmy.get("pigmytype")
 				+ "\nInstalment : Rs." + pigmy.get("amountpigmy") + " " + pigmy.get("frequencypigmy")
 				+ "\nTotal Deposit : Rs." + pigmy.get("totalamountpigmy");
-		if (Double.parseDouble(pigmy.get("bouncecharges")) > 0) {
-			account = account + "\nBounce Charges : Rs." + pigmy.get("bouncecharges");
+		if (Double.parseDouble(pigmy.get(SessionManager.KEY_PIGMY_BOUNCE_CHARGES)) > 0) {
+			account = account + "\nBounce Charges : Rs." + pigmy.get(SessionManager.KEY_PIGMY_BOUNCE_CHARGES);
 		}
 		((TextView) findViewById(R.id.textViewPigmyAccount)).setText(account);
 
@@ -111,7 +111,7 @@ public class PigmyPaymentActivity extends AppCompatActivity {
 				// bounce charges is refused.
 				String amount = editTextPigmyAmount.getText().toString().trim();
 				if (amount.length() == 0 || amount.equalsIgnoreCase("0") ||
-						Double.parseDouble(amount) < Double.parseDouble(pigmy.get("bouncecharges"))) {
+						Double.parseDouble(amount) < Double.parseDouble(pigmy.get(SessionManager.KEY_PIGMY_BOUNCE_CHARGES))) {
 					new AlertDialog.Builder(PigmyPaymentActivity.this)
 							.setTitle("Pigmy Payment")
 							.setMessage("Please Enter Valid Amount")
@@ -237,7 +237,7 @@ public class PigmyPaymentActivity extends AppCompatActivity {
 
 		HashMap<String, String> receipt = session.getPigmyReceiptAndPayDateDetails();
 		String paid = editTextPigmyAmount.getText().toString().trim();
-		String bounceCharges = pigmy.get("bouncecharges");
+		String bounceCharges = pigmy.get(SessionManager.KEY_PIGMY_BOUNCE_CHARGES);
 		// The service takes pending bounce charges out of the amount; the rest is the instalment.
 		double instAmount = Double.parseDouble(paid) - Double.parseDouble(bounceCharges);
 

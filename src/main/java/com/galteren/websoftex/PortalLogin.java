@@ -82,8 +82,6 @@ public class PortalLogin extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                view.getContext().startActivity(i);
             }
             if (linkClicked)
             {

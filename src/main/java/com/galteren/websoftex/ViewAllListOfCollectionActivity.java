@@ -321,6 +321,7 @@ public class ViewAllListOfCollectionActivity extends AppCompatActivity {
                 AlertDialog alertDialog = alertDialogBuilder.create();
                 // show alert
                 alertDialog.show();
+                break;
             default:
                 handled = super.onOptionsItemSelected(item);
                 break;

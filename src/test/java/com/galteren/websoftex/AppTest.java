@@ -37,7 +37,7 @@ import stub.ChitService;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    private static ChitService service;
+    static ChitService service;
     private static PausedExecutorService background;
 
     @Before

@@ -2,6 +2,7 @@ package com.galteren.websoftex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ public class LoginActivityTest extends AppTest {
         assertEquals("1", session.getUserDetails().get("branchid"));
         assertEquals("Sri Lakshmi Chits Pvt Ltd", session.getCompanyName());
         assertEquals("7", home.getSharedPreferences("ChitCollector", Context.MODE_PRIVATE).getString("collid", null));
+        assertFalse(home.getSharedPreferences("AndroidHivePref", Context.MODE_PRIVATE).contains(SessionManager.KEY_PASSWORD));
     }
 
     @Test
@@ -43,6 +45,7 @@ public class LoginActivityTest extends AppTest {
         Intent call = nextIntent();
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:+911234567890", call.getDataString());
+        assertNull(nextIntent());
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://127.0.0.1:8765/portal/help"));
         shadowOf(page).pushEntryToHistory(portal.getString(R.string.PortalLoginURL));
         shadowOf(page).pushEntryToHistory("http://127.0.0.1:8765/portal/help");

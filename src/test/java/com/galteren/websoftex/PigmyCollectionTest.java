@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.example.session.SessionManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -43,5 +44,14 @@ public class PigmyCollectionTest extends AppTest {
         assertTrue(paper.contains("EMI Amount       : Rs. 190.0"));
         assertTrue(paper.contains("Paid Amount       : Rs. 200"));
         assertTrue(paper.contains("Total Deposit      : Rs. 4190"));
+    }
+
+    @Test
+    public void pigmyDetailsKeepApartFromTheTicketsBounceCharges() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.insertCustomerDetails("Lakshmi Devi", "G101", "102", "65000", "100000", "35000", "Lakshmi 1 Lakh", 50, 100, 20, 0);
+        session.insertPigmyDetails(3, "u3", "Savitha R", "1", "100", "Daily", "30", "01/12/2026", "Fixed", "12", "4000", "10");
+        assertEquals("100.0", session.getCustomerDetails().get(SessionManager.KEY_BOUNCE_CHARGES));
+        assertEquals("10", session.getPigmyDetails().get(SessionManager.KEY_PIGMY_BOUNCE_CHARGES));
     }
 }

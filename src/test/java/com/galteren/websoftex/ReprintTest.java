@@ -90,4 +90,29 @@ public class ReprintTest extends AppTest {
         assertTrue(paper.contains(reprint.getString(R.string.custname_tamil) + "Venkatesh H"));
         assertTrue(paper.contains(reprint.getString(R.string.total_deposit_tamil) + "Rs. 2400"));
     }
+
+    /** Submit prints only a fetched receipt; a fetch that gets no answer is reported and drops the one before. */
+    @Test
+    public void pigmyReprintNeedsAFetchedReceipt() {
+        Home home = login("ravi", "ravi@123");
+        click(home, "Pigmy Fixed Receipt");
+        DuplicatePigmyPrintReceiptActivity reprint = next(DuplicatePigmyPrintReceiptActivity.class);
+        click(reprint, R.id.buttonSubmit);
+        assertEquals("Select a receipt to print", ShadowToast.getTextOfLatestToast());
+        ListView list = reprint.findViewById(R.id.list);
+        list.performItemClick(null, 1, 1);
+        settle();
+
+        service.stop();
+        list.performItemClick(null, 0, 0);
+        settle();
+        assertEquals("Could not reach the server. Please retry.", ShadowToast.getTextOfLatestToast());
+        click(reprint, R.id.buttonSubmit);
+        assertEquals("Select a receipt to print", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        click(home, "Pigmy Fixed Receipt");
+        next(DuplicatePigmyPrintReceiptActivity.class);
+        assertEquals("Could not reach the server. Please retry.", ShadowToast.getTextOfLatestToast());
+    }
 }
