@@ -167,9 +167,9 @@ public class GroupTicket extends AppCompatActivity {
                 if (listOfGroups != null && listOfGroups.size() > 0) {
                     selectedGroup = listOfGroups.get(position);
                     // Cleared first so that no entry from the previous group can be picked by
-                    // position; while the list is empty, ticket selections leave selectedTicket as
-                    // it was.
+                    // position, and no ticket stays chosen until one of this group's is.
                     listOfFilteredTickets.clear();
+                    selectedTicket = null;
                     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     // Only the presence of an active network is checked here, not whether it is
@@ -250,7 +250,7 @@ public class GroupTicket extends AppCompatActivity {
                             });
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
-                } else if (selectedTicket.getTicketNo().equalsIgnoreCase("Select Ticket")) {
+                } else if (selectedTicket == null || selectedTicket.getTicketNo().equalsIgnoreCase("Select Ticket")) {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(GroupTicket.this);
                     alertDialogBuilder.setTitle("Details");
                     alertDialogBuilder.setMessage("Please Select Ticket")
@@ -263,7 +263,7 @@ public class GroupTicket extends AppCompatActivity {
                     AlertDialog alertDialog = alertDialogBuilder.create();
                     alertDialog.show();
                 }
-                else if (activeNetworkInfo == null) {                               // Checking for Valid connectivity
+                else if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {  // Checking for Valid connectivity
                     Toast.makeText(GroupTicket.this, "You are not connected to the Internet. Please retry.", Toast.LENGTH_SHORT).show();
                 }
                 else if (activeNetworkInfo.isConnected()) {

@@ -49,6 +49,7 @@ import com.example.session.SessionManager;
 import com.ngx.BluetoothPrinter;
 import com.ngx.DebugLog;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -253,9 +254,9 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 						double penalty = Double.parseDouble(editedPenalty);
 						double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
 								penalty +
-								Double.parseDouble(editTextOtherCharges.getText().toString()) +
+								charge(editTextOtherCharges) +
 								Double.parseDouble(textViewBounceCharges.getText().toString()) +
-								Double.parseDouble(editTextAdmissionFees.getText().toString());
+								charge(editTextAdmissionFees);
 
 						// Writing to editTextAmountToBeReceived does not loop back, since none of
 						// the watchers listens on that box.
@@ -264,9 +265,9 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 				}else {
 					double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
 							0 +
-							Double.parseDouble(editTextOtherCharges.getText().toString()) +
+							charge(editTextOtherCharges) +
 							Double.parseDouble(textViewBounceCharges.getText().toString()) +
-							Double.parseDouble(editTextAdmissionFees.getText().toString());
+							charge(editTextAdmissionFees);
 					editTextAmountToBeReceived.setText(amountToBePaidWithAllCharges + "");
 				}
 
@@ -293,18 +294,18 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 					{
 						double othercharge = Double.parseDouble(otherCharges);
 						double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
-								Double.parseDouble(editTextPenalty.getText().toString()) +
+								charge(editTextPenalty) +
 								othercharge +
 								Double.parseDouble(textViewBounceCharges.getText().toString()) +
-								Double.parseDouble(editTextAdmissionFees.getText().toString());
+								charge(editTextAdmissionFees);
 						editTextAmountToBeReceived.setText(amountToBePaidWithAllCharges + "");
 					}
 				}else {
 					double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
-							Double.parseDouble(editTextPenalty.getText().toString()) +
+							charge(editTextPenalty) +
 							0 +
 							Double.parseDouble(textViewBounceCharges.getText().toString()) +
-							Double.parseDouble(editTextAdmissionFees.getText().toString());
+							charge(editTextAdmissionFees);
 					editTextAmountToBeReceived.setText(amountToBePaidWithAllCharges + "");
 				}
 			}
@@ -331,16 +332,16 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 					{
 						double admissionfees = Double.parseDouble(admissionFees);
 						double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
-								Double.parseDouble(editTextPenalty.getText().toString()) +
-								Double.parseDouble(editTextOtherCharges.getText().toString()) +
+								charge(editTextPenalty) +
+								charge(editTextOtherCharges) +
 								Double.parseDouble(textViewBounceCharges.getText().toString()) +
 								admissionfees;
 						editTextAmountToBeReceived.setText(amountToBePaidWithAllCharges + "");
 					}
 				}else {
 					double amountToBePaidWithAllCharges = Double.parseDouble(balanceAmount) +
-							Double.parseDouble(editTextPenalty.getText().toString()) +
-							Double.parseDouble(editTextOtherCharges.getText().toString()) +
+							charge(editTextPenalty) +
+							charge(editTextOtherCharges) +
 							Double.parseDouble(textViewBounceCharges.getText().toString()) +
 							0;
 					editTextAmountToBeReceived.setText(amountToBePaidWithAllCharges + "");
@@ -372,9 +373,9 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 				// admission 0 make 70, so 60 is refused and 70 is accepted.
 				double ticketAmount  = Double.parseDouble(
 						textViewBounceCharges.getText().toString())+
-						Double.parseDouble(editTextPenalty.getText().toString())+
-						Double.parseDouble(editTextOtherCharges.getText().toString())+
-						Double.parseDouble(editTextAdmissionFees.getText().toString());
+						charge(editTextPenalty)+
+						charge(editTextOtherCharges)+
+						charge(editTextAdmissionFees);
 
 				// The empty test comes first, so parseDouble is never reached on an empty box. An
 				// entry of exactly "0" is refused outright, and any amount below ticketAmount
@@ -415,6 +416,12 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 				}
 			}
 		});
+	}
+
+	/** A charge box left empty counts as 0. */
+	private static double charge(TextView box) {
+		String text = box.getText().toString().trim();
+		return text.length() == 0 ? 0 : Double.parseDouble(text);
 	}
 
 	/**
@@ -544,7 +551,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 
 
 				// All three modes send the same fixed parameters and fill the rest according to
-				// mode. Spaces in text values become %20, and parameters a mode does not use are
+				// mode. Text values are URL-encoded, and parameters a mode does not use are
 				// still sent, with empty values.
 				if (pay_mode.equals("Cash")) {
 
@@ -561,13 +568,13 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 							+ "&&finalpayment="
 							+ paymentAmount
 							+ "&&bankcharges="
-							+ textViewBounceCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(textViewBounceCharges.getText().toString(), "UTF-8")
 							+ "&&othercharges="
-							+ editTextOtherCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextOtherCharges.getText().toString(), "UTF-8")
 							+ "&&penalty="
-							+ editTextPenalty.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextPenalty.getText().toString(), "UTF-8")
 							+ "&&admissionfees="
-							+ editTextAdmissionFees.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextAdmissionFees.getText().toString(), "UTF-8")
 							+ "&&AppKey="
 							+ appKey.replaceAll(" ", "%20")
 							+ "&&paymode="+ "Cash" +
@@ -601,25 +608,25 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 							+ "&&finalpayment="
 							+ paymentAmount
 							+ "&&bankcharges="
-							+ textViewBounceCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(textViewBounceCharges.getText().toString(), "UTF-8")
 							+ "&&othercharges="
-							+ editTextOtherCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextOtherCharges.getText().toString(), "UTF-8")
 							+ "&&penalty="
-							+ editTextPenalty.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextPenalty.getText().toString(), "UTF-8")
 							+ "&&admissionfees="
-							+ editTextAdmissionFees.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextAdmissionFees.getText().toString(), "UTF-8")
 							+ "&&AppKey="
 							+ appKey.replaceAll(" ", "%20")
 							+ "&&paymode="+ "Cheque" +
-							"&&chequeno=" + cheque_no.replaceAll(" ", "%20")+
-							"&&chequedate=" + cheque_date.replaceAll(" ", "%20")+
+							"&&chequeno=" + URLEncoder.encode(cheque_no, "UTF-8")+
+							"&&chequedate=" + URLEncoder.encode(cheque_date, "UTF-8")+
 							"&&compbankid=" + company_bank_name_code+
-							"&&compbankname=" + company_bank_name.replaceAll(" ", "%20")+
-							"&&compbankbranchname=" + company_branch_name.replaceAll(" ", "%20")+
-							"&&compaccno="  + account_no.replaceAll(" ", "%20")+
-							"&&custbankname=" + cust_bank_name.replaceAll(" ", "%20") +
-							"&&custbankbranchname=" + cust_branch_name.replaceAll(" ", "%20") +
-							"&&custaccno=" + cheque_accounting_no.replaceAll(" ", "%20")+
+							"&&compbankname=" + URLEncoder.encode(company_bank_name, "UTF-8")+
+							"&&compbankbranchname=" + URLEncoder.encode(company_branch_name, "UTF-8")+
+							"&&compaccno="  + URLEncoder.encode(account_no, "UTF-8")+
+							"&&custbankname=" + URLEncoder.encode(cust_bank_name, "UTF-8") +
+							"&&custbankbranchname=" + URLEncoder.encode(cust_branch_name, "UTF-8") +
+							"&&custaccno=" + URLEncoder.encode(cheque_accounting_no, "UTF-8")+
 							"&&crdr="+  "" +
 							"&&neftrtgs=" + "" +
 							"&&tranid=" + "" +
@@ -643,29 +650,29 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 							+ "&&finalpayment="
 							+ paymentAmount
 							+ "&&bankcharges="
-							+ textViewBounceCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(textViewBounceCharges.getText().toString(), "UTF-8")
 							+ "&&othercharges="
-							+ editTextOtherCharges.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextOtherCharges.getText().toString(), "UTF-8")
 							+ "&&penalty="
-							+ editTextPenalty.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextPenalty.getText().toString(), "UTF-8")
 							+ "&&admissionfees="
-							+ editTextAdmissionFees.getText().toString().replaceAll(" ", "%20")
+							+ URLEncoder.encode(editTextAdmissionFees.getText().toString(), "UTF-8")
 							+ "&&AppKey="
 							+ appKey.replaceAll(" ", "%20")
 							+ "&&paymode="+ "Transfer" +
 							"&&chequeno=" +  "" +
 							"&&chequedate=" +  "" +
 							"&&compbankid=" + company_bank_name_code +
-							"&&compbankname=" + company_bank_name.replaceAll(" ", "%20")+
-							"&&compbankbranchname=" + trans_company_branchname.replaceAll(" ", "%20")+
+							"&&compbankname=" + URLEncoder.encode(company_bank_name, "UTF-8")+
+							"&&compbankbranchname=" + URLEncoder.encode(trans_company_branchname, "UTF-8")+
 							"&&compaccno="  +  "" +
-							"&&custbankname=" + trans_cust_bankname.replaceAll(" ", "%20") +
-							"&&custbankbranchname=" + trans_cust_branchname.replaceAll(" ", "%20") +
-							"&&custaccno=" + trans_accounting_no.replaceAll(" ", "%20")+
-							"&&crdr=" + trans_debit.replaceAll(" ", "%20")+
-							"&&neftrtgs=" + trans_neft.replaceAll(" ", "%20")+
-							"&&tranid=" + trans_transactionid.replaceAll(" ", "%20")+
-							"&&trandate=" + trans_transactiondate.replaceAll(" ", "%20");
+							"&&custbankname=" + URLEncoder.encode(trans_cust_bankname, "UTF-8") +
+							"&&custbankbranchname=" + URLEncoder.encode(trans_cust_branchname, "UTF-8") +
+							"&&custaccno=" + URLEncoder.encode(trans_accounting_no, "UTF-8")+
+							"&&crdr=" + URLEncoder.encode(trans_debit, "UTF-8")+
+							"&&neftrtgs=" + URLEncoder.encode(trans_neft, "UTF-8")+
+							"&&tranid=" + URLEncoder.encode(trans_transactionid, "UTF-8")+
+							"&&trandate=" + URLEncoder.encode(trans_transactiondate, "UTF-8");
 
 				}
 
@@ -922,7 +929,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 		}
 		else
 		{
-			admissionFees = Double.parseDouble(editTextAdmissionFees.getText().toString());
+			admissionFees = charge(editTextAdmissionFees);
 		}
 		if(editTextOtherCharges.getText().toString().length() == 0)
 		{
@@ -930,7 +937,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 		}
 		else
 		{
-			otherCharges = Double.parseDouble(editTextOtherCharges.getText().toString());
+			otherCharges = charge(editTextOtherCharges);
 
 		}
 
@@ -940,7 +947,7 @@ public class PaymentDetailsActivity extends AppCompatActivity {
 		}
 		else
 		{
-			penaltyCharges = Double.parseDouble(editTextPenalty.getText().toString());
+			penaltyCharges = charge(editTextPenalty);
 		}
 
 		// The instalment part is what remains of the paid amount after all charges. Example: paid

@@ -458,6 +458,9 @@ public class Paymode extends AppCompatActivity {
             // replaced by the result, so it is null after any failure.
             progressDialog.dismiss();
             details = result;
+            if (result == null) {
+                Toast.makeText(Paymode.this, "Could not load the banks. Please retry.", Toast.LENGTH_SHORT).show();
+            }
 
 
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
@@ -61,6 +62,13 @@ public class ChitCollectionTest extends AppTest {
         click(groups, R.id.buttonSubmitDetails);
         assertEquals("Please Select Ticket", dialogMessage());
         select(groups, R.id.spinnerTicketNo, 2);
+        // Another group, submitted before its tickets arrive: the first group's ticket is not sent.
+        ((Spinner) groups.findViewById(R.id.spinnerGroup)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(groups, R.id.buttonSubmitDetails);
+        assertEquals("Please Select Ticket", dialogMessage());
+        select(groups, R.id.spinnerGroup, 1);
+        select(groups, R.id.spinnerTicketNo, 2);
         click(groups, R.id.buttonSubmitDetails);
         next(Paymode.class);
         Map<String, String> customer = new SessionManager(groups).getCustomerDetails();
@@ -91,6 +99,28 @@ public class ChitCollectionTest extends AppTest {
     }
 
     @Test
+    public void transferIsSentWithItsDateAndBanksAsTyped() {
+        Paymode paymode = paymode();
+        ((RadioButton) paymode.findViewById(R.id.transfer)).setChecked(true);
+        settle();
+        select(paymode, R.id.edittext_trans_company_bank_name, 2);
+        type(paymode, R.id.edittext_trans_id, "UTR 7781");
+        click(paymode, R.id.buttonSubmitPaymode);
+        assertEquals("Enter Transaction Date", ShadowToast.getTextOfLatestToast());
+        type(paymode, R.id.edittext_trans_transactiondate, "16/12/2026");
+        type(paymode, R.id.edittext_trans_cust_bank_name, "J&K Bank");
+        click(paymode, R.id.buttonSubmitPaymode);
+        pay(next(PaymentDetailsActivity.class), "5070");
+        Map<String, String> sent = service.payDetails(1008);
+        assertEquals("Transfer", sent.get("paymode"));
+        assertEquals("UTR 7781", sent.get("tranid"));
+        assertEquals("16/12/2026", sent.get("trandate"));
+        assertEquals("12", sent.get("compbankid"));
+        assertEquals("State Bank of India", sent.get("compbankname"));
+        assertEquals("J&K Bank", sent.get("custbankname"));
+    }
+
+    @Test
     public void paymodeBackReopensGroupsAndLogoutClearsItsPreferences() {
         Paymode paymode = paymode();
         click(paymode, R.id.backhome);
@@ -107,6 +137,15 @@ public class ChitCollectionTest extends AppTest {
         assertEquals("65070.0", text(payment, R.id.editTextAmountToBeReceived));
         type(payment, R.id.editTextPenalty, "75");
         assertEquals("65095.0", text(payment, R.id.editTextAmountToBeReceived));
+        // A charge box left empty counts as 0, in the amount to be received and in the least accepted.
+        type(payment, R.id.editTextOtherCharges, "");
+        type(payment, R.id.editTextPenalty, "80");
+        assertEquals("65080.0", text(payment, R.id.editTextAmountToBeReceived));
+        pay(payment, "60");
+        assertEquals("Please Enter Valid Amount", dialogMessage());
+        type(payment, R.id.editTextPenalty, "");
+        type(payment, R.id.editTextOtherCharges, "20");
+        assertEquals("65020.0", text(payment, R.id.editTextAmountToBeReceived));
         type(payment, R.id.editTextPenalty, "50");
 
         pay(payment, "60");
