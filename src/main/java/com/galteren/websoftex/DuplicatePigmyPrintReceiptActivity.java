@@ -1,6 +1,6 @@
 /*
  * Lists a collector's pigmy receipts fetched from the server and reprints a chosen one on an NGX
- * Bluetooth printer in one of five languages. Order1 runs once from onCreate, POSTs branch,
+ * Bluetooth printer in one of five languages. LoadReceipts runs once from onCreate, POSTs branch,
  * collector and app key to a Fixed or NonFixed endpoint, and fills the list plus a flat
  * five-entries-per-row receipt array. Tapping a row maps its position to a receipt number and runs
  * Pigmyprintreceipt, which fetches that receipt's details into the slipNo2…TotalDepositAmt fields.
@@ -105,7 +105,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
 
     /**
      * Intent extra "DuplicatePrint"; it decides both the toolbar title and which list endpoint
-     * Order1 calls, and onCreate needs it to be non-null.
+     * LoadReceipts calls, and onCreate needs it to be non-null.
      */
     private String duplicatePrintType;
 
@@ -118,8 +118,8 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
     private static final String cHomeStack = "home";
 
     /**
-     * Backing list for the adapter; Order1 appends one Orders per JSON element and it is never
-     * cleared, so it holds only the rows of the single load run from onCreate.
+     * Backing list for the adapter; LoadReceipts appends one Orders per JSON element and it is
+     * never cleared, so it holds only the rows of the single load run from onCreate.
      */
     ArrayList<Orders> orderList;
 
@@ -128,7 +128,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
     /**
      * Fields ending in 2, together with InstAmount, BounceCharges, TotalPaidAmt and
      * TotalDepositAmt, come from Pigmyprintreceipt and are what senddate prints; the ones without
-     * 2 are overwritten per row while Order1 parses the list.
+     * 2 are overwritten per row while LoadReceipts parses the list.
      */
     String customerCode, customername2, customerCode2, paymentdate2, InstAmount, BounceCharges, TotalPaidAmt, TotalDepositAmt, TotalAmnt, TotalAmnt2, paidAmt2;
     String paidAmt;
@@ -142,7 +142,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
     private PopupWindow pwindo;
     ListView listview;
 
-    private String go;
+    private String receiptsURL;
 
     /**
      * Flat list with five entries per list row in the order receipt, pigmy number, customer code,
@@ -211,8 +211,8 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(R.drawable.logo);
 
-        // The title test ignores case, while Order1 picks its endpoint by exact match, so only
-        // "Fixed" and "NonFixed" both set a title and choose a URL.
+        // The title test ignores case, while LoadReceipts picks its endpoint by exact match, so
+        // only "Fixed" and "NonFixed" both set a title and choose a URL.
         duplicatePrintType = getIntent().getStringExtra("DuplicatePrint");
         if (duplicatePrintType.equalsIgnoreCase("NonFixed")) {
             getSupportActionBar().setTitle(" Non Fixed Receipt");
@@ -233,13 +233,13 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
         }
 
 
-        // Must exist before Order1 runs, since its onPostExecute hands this list to the adapter
-        // and appends to it.
+        // Must exist before LoadReceipts runs, since its onPostExecute hands this list to the
+        // adapter and appends to it.
         orderList = new ArrayList<Orders>();
 
         // Starts the single list load; nothing on screen is tappable until its onPostExecute sets
         // the adapter and click listener.
-        new Order1().execute();
+        new LoadReceipts().execute();
 
         // Prints the receipt currently held in the ...2 fields; slipNo2 stays null until a tapped
         // row's Pigmyprintreceipt has read them, and until then there is nothing to print.
@@ -755,7 +755,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
      * Loads the list of receipts for this collector: it POSTs branch id, collector id and app key,
      * gets back a JSON array, and fills orderList, arrayOfRecieptNos and the row click handler.
      */
-    public class Order1 extends AsyncTask<String, Void, String> {
+    public class LoadReceipts extends AsyncTask<String, Void, String> {
 
         /**
          * Read once when the task object is created on the UI thread; a missing key gives an empty
@@ -785,14 +785,14 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
             try {
 
                 // The endpoint name is appended to the loginURL resource; an exact match is needed
-                // here, otherwise go stays unset and the URL constructor throws, which is caught
-                // and gives a null result.
+                // here, otherwise receiptsURL stays unset and the URL constructor throws, which is
+                // caught and gives a null result.
                 if (duplicatePrintType.equals("Fixed")) {
-                    go = getString(R.string.loginURL).concat("Show_Pigmy_Fixed_PayDetails");
+                    receiptsURL = getString(R.string.loginURL).concat("Show_Pigmy_Fixed_PayDetails");
                 } else if (duplicatePrintType.equals("NonFixed")) {
-                    go = getString(R.string.loginURL).concat("Show_Pigmy_NonFixed_PayDetails");
+                    receiptsURL = getString(R.string.loginURL).concat("Show_Pigmy_NonFixed_PayDetails");
                 }
-                URL url = new URL(go);
+                URL url = new URL(receiptsURL);
 
 
                 HttpURLConnection httpurlconnection = (HttpURLConnection) url.openConnection(); // cast it to HttpURLConnection

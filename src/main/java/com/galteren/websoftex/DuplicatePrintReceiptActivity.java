@@ -3,10 +3,10 @@
  * languages. The intent extra "DuplicatePrint" chooses confirmed or non-confirmed receipts.
  * onCreate starts the shared BluetoothPrinter service and runs JSONParse, which fetches the
  * collector's recent payments and writes up to five of them onto the radio buttons. Checking a
- * button runs raki, which stores that button's leading receipt number in the session and runs
- * JSONParseForSlipData. That task fetches the receipt's details, saves them to the session and
- * shows the number in recpt_no. The print button then asks for a language, and print() reads the
- * details back from the session and sends four text blocks to the printer.
+ * button runs fetchCheckedSlip, which stores that button's leading receipt number in the session
+ * and runs JSONParseForSlipData. That task fetches the receipt's details, saves them to the
+ * session and shows the number in recpt_no. The print button then asks for a language, and
+ * print() reads the details back from the session and sends four text blocks to the printer.
  */
 package com.galteren.websoftex;
 
@@ -92,7 +92,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 	private RadioButton radioButton5;
 	/**
 	 * Id of the checked radio button; RadioGroup returns -1 when nothing is checked, which matches
-	 * no case in raki.
+	 * no case in fetchCheckedSlip.
 	 */
 	private int selectedId;
 	private SessionManager session;
@@ -150,7 +150,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 		radioButton3 = (RadioButton) findViewById(R.id.radioSlip3);
 		radioButton4 = (RadioButton) findViewById(R.id.radioSlip4);
 		radioButton5 = (RadioButton) findViewById(R.id.radioSlip5);
-		// Initial value only; raki reads the checked id again on every change.
+		// Initial value only; fetchCheckedSlip reads the checked id again on every change.
 		selectedId = radioGroupForSlips.getCheckedRadioButtonId();
 		radioButton1 = (RadioButton) findViewById(R.id.radioSlip1);
 		radioButton2 = (RadioButton) findViewById(R.id.radioSlip2);
@@ -189,7 +189,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 
 				// Every change of selection stores the new slip number and fetches that slip's
 				// details again.
-				raki();
+				fetchCheckedSlip();
 
 			}
 		});
@@ -293,7 +293,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 	/**
 	 * method to get the id of the selected radio button from the radio group...
 	 */
-	private void raki() {
+	private void fetchCheckedSlip() {
 
 
 		// The id is read from the group again, and the listener's checkid argument is left unused.
@@ -441,7 +441,7 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 
 
 		// A fresh SessionManager on each call; the value is read back through getSlipNoForPrint by
-		// raki and by JSONParseForSlipData.
+		// fetchCheckedSlip and by JSONParseForSlipData.
 		SessionManager session = new SessionManager(getApplicationContext());
 
 
@@ -1217,8 +1217,8 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 			HashMap<String, String> user = session.getSlipNoForPrint();
 			String slipString = user.get("slipno");
 
-			// Reads the value raki stored; raki only starts this task when that value is not
-			// "slip".
+			// Reads the value fetchCheckedSlip stored; fetchCheckedSlip only starts this task when
+			// that value is not "slip".
 			slipNo = Integer.parseInt(slipString);
 
 
