@@ -142,14 +142,7 @@ public class SessionManager {
 	}
 	
 	public String getCompanyName(){
-		// Use hashmap to store company name
-		HashMap<String, String> user = new HashMap<String, String>();
-		
-		user.put(KEY_COMPANY_NAME, pref.getString(KEY_COMPANY_NAME, null));
-		
-		String CompanyName = pref.getString(KEY_COMPANY_NAME, null);
-		
-		return CompanyName;
+		return pref.getString(KEY_COMPANY_NAME, null);
 	}
 	
 	/**

@@ -115,8 +115,6 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
      */
     private String locale;
 
-    private static final String cHomeStack = "home";
-
     /**
      * Backing list for the adapter; LoadReceipts appends one Orders per JSON element and it is
      * never cleared, so it holds only the rows of the single load run from onCreate.
@@ -431,7 +429,6 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
 
         // Reads the company name from the session each time a receipt is printed.
         session = new SessionManager(getApplicationContext());
-        String dgld = (String) session.getDataForPrint().get("dgld");
         String companyName = session.getCompanyName();
 
 
@@ -838,8 +835,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
                 ex.printStackTrace();
                 // Any network or encoding failure ends up here as a null result, which
                 // onPostExecute reports.
-                String return_data = null;
-                return return_data;
+                return null;
             }
 
         }
@@ -1010,8 +1006,7 @@ public class DuplicatePigmyPrintReceiptActivity extends AppCompatActivity {
             } catch (Exception ex) {
 
                 ex.printStackTrace();
-                String return_data = null;
-                return return_data;
+                return null;
             }
 
         }

@@ -491,13 +491,13 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 		String customerCode = user1.get("tktnofinal");
 		String paidAmnt = user1.get("paidamtfinal");
 		String balAmnt = user1.get("balamountfinal");
-		String emi = user1.get("em1");
-		String penalty = user1.get("em2");
-		String otherCharges = user1.get("2m3");
+		String emi = user1.get(SessionManager.KEY_EMI);
+		String penalty = user1.get(SessionManager.KEY_PENALTY_W);
+		String otherCharges = user1.get(SessionManager.KEY_OTHER_CHARGES_W);
 
-		String admissionFees = user1.get("flfh");
-		String bankCharges = user1.get("kjdh");
-		String companyName = user1.get("dgld");
+		String admissionFees = user1.get(SessionManager.KEY_AD_FEES);
+		String bankCharges = user1.get(SessionManager.KEY_BANK_CH);
+		String companyName = user1.get(SessionManager.KEY_COM_NAME);
 
 
 		// The company name from the server heads the receipt, followed by the chit name from the
@@ -617,13 +617,13 @@ public class DuplicatePrintReceiptActivity extends AppCompatActivity {
 		String customerCode = user1.get("tktnofinal");
 		String paidAmnt = user1.get("paidamtfinal");
 		String balAmnt = user1.get("balamountfinal");
-		String emi = user1.get("em1");
-		String penalty = user1.get("em2");
-		String otherCharges = user1.get("2m3");
+		String emi = user1.get(SessionManager.KEY_EMI);
+		String penalty = user1.get(SessionManager.KEY_PENALTY_W);
+		String otherCharges = user1.get(SessionManager.KEY_OTHER_CHARGES_W);
 
-		String admissionFees = user1.get("flfh");
-		String bankCharges = user1.get("kjdh");
-		String companyName = user1.get("dgld");
+		String admissionFees = user1.get(SessionManager.KEY_AD_FEES);
+		String bankCharges = user1.get(SessionManager.KEY_BANK_CH);
+		String companyName = user1.get(SessionManager.KEY_COM_NAME);
 
 
 		// locale is only ever set to these five codes by the language dialog, so exactly one

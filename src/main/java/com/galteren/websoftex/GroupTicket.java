@@ -218,10 +218,10 @@ public class GroupTicket extends AppCompatActivity {
         });
         //for displaying name in welcome bar
         session = new SessionManager(getApplicationContext());
-        // checkLogin runs before the details map is read; the contactname entry is cast to String
-        // and shown in the welcome bar.
+        // checkLogin runs before the details map is read; the contactname entry is shown in the
+        // welcome bar.
         session.checkLogin();
-        collectorName = (String) this.session.getUserDetails().get("contactname");
+        collectorName = this.session.getUserDetails().get("contactname");
         textViewForWelcomeName.setText(collectorName);
 
 
@@ -431,7 +431,7 @@ builder.setTitle("Choose Image Source");
 
             JSONParser jParser = new JSONParser();
             session = new SessionManager(getApplicationContext());
-            branch_id = Integer.parseInt((String) session.getUserDetails().get("branchid"));
+            branch_id = Integer.parseInt(session.getUserDetails().get("branchid"));
 
             final String URL = GroupTicket.this.getString(R.string.loginURL);
             appKey=GroupTicket.this.getString(R.string.key);

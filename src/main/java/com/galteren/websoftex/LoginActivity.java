@@ -65,8 +65,6 @@ public class LoginActivity extends AppCompatActivity {
         buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
 
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
-            private String inputHomestay;
-
             @Override
             public void onClick(View v)
             {
